@@ -1,12 +1,14 @@
 package com.example.dungdt.weather;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -195,6 +197,7 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
     @Override
     public void onStop() {
         gac.disconnect();
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         super.onStop();
     }
 
@@ -211,6 +214,10 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
                                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                                     2);
                         } else {
+                            // Registers this fragment for the network provider, so that turning it
+                            // off reaches onProviderDisabled.
+                            ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE))
+                                    .requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, TodayFragment.this);
                             // Returns the cached fix, which can be null when none is cached. In
                             // that case only a log line is written and isFirst stays true.
                             location = LocationServices.FusedLocationApi.getLastLocation(gac);
