@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.dungdt.weather.Util.WeatherHandle;
@@ -62,7 +63,7 @@ public class WeatherActivityTest {
 
     @Before
     public void pointTheAppAtTheService() {
-        System.setProperty("weather.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/data/2.5/forecast");
+        StartApp.pointAt(server);
     }
 
     private ActivityController<WeatherActivity> open(String place) {
@@ -102,6 +103,7 @@ public class WeatherActivityTest {
         assertEquals("78%", text(activity, R.id.tv_Humidity_today));
         assertEquals("757 mmHG", text(activity, R.id.tv_Pressure_today));
         assertEquals("12 km/h", text(activity, R.id.tv_Wind_today));
+        waitUntil(() -> ((ImageView) activity.findViewById(R.id.iv_iconWeather)).getDrawable() != null);
 
         activity.findViewById(R.id.iv_settings).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -154,11 +156,16 @@ public class WeatherActivityTest {
     }
 
     @Test
-    public void daysPageListsNineRows() throws Exception {
+    public void daysPageListsNineRowsWithEachDaysHighestAndLowest() throws Exception {
         WeatherActivity activity = open("Hanoi").get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitUntil(() -> shown(activity, R.id.lnt_main_14days));
-        assertEquals(9, ((RecyclerView) activity.findViewById(R.id.rv_14days)).getAdapter().getItemCount());
+        RecyclerView days = (RecyclerView) activity.findViewById(R.id.rv_14days);
+        assertEquals(9, days.getAdapter().getItemCount());
+        waitUntil(() -> days.getChildCount() > 2);
+        // The day after tomorrow in places.tsv: 302.1 K with a swing of 4.2 K
+        assertEquals("33°", ((TextView) days.getChildAt(2).findViewById(R.id.tv_max14)).getText().toString());
+        assertEquals("25°", ((TextView) days.getChildAt(2).findViewById(R.id.tv_min14)).getText().toString());
     }
 
     @Test
@@ -191,6 +198,7 @@ public class WeatherActivityTest {
         activity.findViewById(R.id.iv_locate).performClick();
         waitUntil(() -> text(activity, R.id.tv_location).equals("Sydney"));
 
+        assertFalse(ShadowToast.showedToast("Please enabled GPS and Internet"));
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         waitUntil(() -> "Please enabled GPS and Internet".equals(ShadowToast.getTextOfLatestToast()));
     }
