@@ -9,6 +9,7 @@ package forecast;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -94,8 +95,7 @@ public class ForecastServer {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        if (name.charAt(2) == 'n')
-            colour = (colour >> 16 & 0xFF) * 3 / 5 << 16 | (colour >> 8 & 0xFF) * 3 / 5 << 8 | (colour & 0xFF) * 3 / 5;
+        if (name.charAt(2) == 'n') colour = new Color(colour).darker().getRGB();
         BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_ARGB);
         for (int x = 0; x < 50; x++)
             for (int y = 0; y < 50; y++)

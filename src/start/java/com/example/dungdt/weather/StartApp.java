@@ -89,7 +89,7 @@ public class StartApp {
         System.setProperty("http.proxyPort", port);
     }
 
-    private static boolean iconShown(View icon) {
+    static boolean iconShown(View icon) {
         return icon != null && ((ImageView) icon).getDrawable() != null;
     }
 

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.dungdt.weather.Util.WeatherHandle;
@@ -103,7 +102,7 @@ public class WeatherActivityTest {
         assertEquals("78%", text(activity, R.id.tv_Humidity_today));
         assertEquals("757 mmHG", text(activity, R.id.tv_Pressure_today));
         assertEquals("12 km/h", text(activity, R.id.tv_Wind_today));
-        waitUntil(() -> ((ImageView) activity.findViewById(R.id.iv_iconWeather)).getDrawable() != null);
+        waitUntil(() -> StartApp.iconShown(activity.findViewById(R.id.iv_iconWeather)));
 
         activity.findViewById(R.id.iv_settings).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
