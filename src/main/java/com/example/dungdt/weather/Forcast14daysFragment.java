@@ -32,8 +32,8 @@ public class Forcast14daysFragment extends Fragment {
     private String TAG = getClass().getSimpleName();
 
     /**
-     * Taken once, when the fragment object is constructed, not on each request. A fragment that
-     * lives past midnight keeps comparing against the day it was created.
+     * Taken when the fragment object is constructed and again on each resume, so a fragment that
+     * lives past midnight compares against the day it is resumed on.
      */
     Date currentTime = Calendar.getInstance().getTime();
     /**
@@ -66,6 +66,16 @@ public class Forcast14daysFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        currentTime = Calendar.getInstance().getTime();
+        ngay0 = currentTime.getDate();
+        ngay1 = ngay0 + 1;
+        ngay2 = ngay0 + 2;
+        ngay3 = ngay0 + 3;
+        ngay4 = ngay0 + 4;
+        ngay5 = ngay0 + 5;
+        ngay6 = ngay0 + 6;
+        ngay7 = ngay0 + 7;
+        ngay8 = ngay0 + 8;
         //request vi tri moi nhat
         new weatherTask().execute(WeatherHandle.readData(getActivity()));
     }
@@ -119,6 +129,7 @@ public class Forcast14daysFragment extends Fragment {
         @Override
         protected void onPostExecute(final WeatherForecastObj weatherForecastObj) {
             super.onPostExecute(weatherForecastObj);
+            if (getActivity() == null) return;
 
             //khởi tạo list và danh sách nhiệt độ trong ngày
             ArrayList<Double> list_nhiet_do_ngay0 = new ArrayList<>();
@@ -194,10 +205,11 @@ public class Forcast14daysFragment extends Fragment {
                 ngay0min = list_nhiet_do_ngay0.get(0);
                 ngay0max = list_nhiet_do_ngay0.get(list_nhiet_do_ngay0.size() - 1);
             } else {
-                // A day with no readings gets these fixed values. Java needs both locals assigned
-                // on every path before they are used below.
-                ngay0min = 17;
-                ngay0max = 25;
+                // A day with no readings gets these fixed values, 17 °C and 25 °C in Kelvin like
+                // the readings. Java needs both locals assigned on every path before they are used
+                // below.
+                ngay0min = 290.15;
+                ngay0max = 298.15;
             }
             //tinh nhiet do min, max theo ngay tiep theo
             if (list_nhiet_do_ngay1 != null && list_nhiet_do_ngay1.size() != 0) {
@@ -205,8 +217,8 @@ public class Forcast14daysFragment extends Fragment {
                 ngay1min = list_nhiet_do_ngay1.get(0);
                 ngay1max = list_nhiet_do_ngay1.get(list_nhiet_do_ngay1.size() - 1);
             } else {
-                ngay1max = 25;
-                ngay1min = 17;
+                ngay1max = 298.15;
+                ngay1min = 290.15;
             }
             //tinh nhiet do min, max theo ngay tiep theo
             if (list_nhiet_do_ngay2 != null && list_nhiet_do_ngay2.size() != 0) {
@@ -214,8 +226,8 @@ public class Forcast14daysFragment extends Fragment {
                 ngay2min = list_nhiet_do_ngay2.get(0);
                 ngay2max = list_nhiet_do_ngay2.get(list_nhiet_do_ngay2.size() - 1);
             } else {
-                ngay2max = 25;
-                ngay2min = 17;
+                ngay2max = 298.15;
+                ngay2min = 290.15;
             }
             //tinh nhiet do min, max theo ngay tiep theo
             if (list_nhiet_do_ngay3 != null && list_nhiet_do_ngay3.size() != 0) {
@@ -223,8 +235,8 @@ public class Forcast14daysFragment extends Fragment {
                 ngay3min = list_nhiet_do_ngay3.get(0);
                 ngay3max = list_nhiet_do_ngay3.get(list_nhiet_do_ngay3.size() - 1);
             } else {
-                ngay3max = 25;
-                ngay3min = 17;
+                ngay3max = 298.15;
+                ngay3min = 290.15;
             }
             //tinh nhiet do min, max theo ngay tiep theo
             if (list_nhiet_do_ngay4 != null && list_nhiet_do_ngay4.size() != 0) {
@@ -232,8 +244,8 @@ public class Forcast14daysFragment extends Fragment {
                 ngay4min = list_nhiet_do_ngay4.get(0);
                 ngay4max = list_nhiet_do_ngay4.get(list_nhiet_do_ngay4.size() - 1);
             } else {
-                ngay4max = 25;
-                ngay4min = 17;
+                ngay4max = 298.15;
+                ngay4min = 290.15;
             }
 
             WeatherActivity activity = (WeatherActivity) getActivity();
@@ -414,20 +426,20 @@ public class Forcast14daysFragment extends Fragment {
                         weather14DaysList.add(new Weather14DaysObj(ngay2Time.substring(0,10), condition2_weather, condition2_icon, WeatherHandle.KelvinToCelsius(ngay2max), WeatherHandle.KelvinToCelsius(ngay2min)));
                         weather14DaysList.add(new Weather14DaysObj(ngay3Time.substring(0,10), condition3_weather, condition3_icon, WeatherHandle.KelvinToCelsius(ngay3max), WeatherHandle.KelvinToCelsius(ngay3min)));
                         weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,10), condition4_weather, condition4_icon, WeatherHandle.KelvinToCelsius(ngay4max), WeatherHandle.KelvinToCelsius(ngay4min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay5), condition2_weather, condition2_icon, WeatherHandle.KelvinToCelsius(ngay2max), WeatherHandle.KelvinToCelsius(ngay2min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay6), condition4_weather, condition4_icon, WeatherHandle.KelvinToCelsius(ngay4max), WeatherHandle.KelvinToCelsius(ngay4min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay7), condition3_weather, condition3_icon, WeatherHandle.KelvinToCelsius(ngay3max), WeatherHandle.KelvinToCelsius(ngay3min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay8), condition1_weather, condition1_icon, WeatherHandle.KelvinToCelsius(ngay1max), WeatherHandle.KelvinToCelsius(ngay1min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay5), condition2_weather, condition2_icon, WeatherHandle.KelvinToCelsius(ngay2max), WeatherHandle.KelvinToCelsius(ngay2min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay6), condition4_weather, condition4_icon, WeatherHandle.KelvinToCelsius(ngay4max), WeatherHandle.KelvinToCelsius(ngay4min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay7), condition3_weather, condition3_icon, WeatherHandle.KelvinToCelsius(ngay3max), WeatherHandle.KelvinToCelsius(ngay3min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay8), condition1_weather, condition1_icon, WeatherHandle.KelvinToCelsius(ngay1max), WeatherHandle.KelvinToCelsius(ngay1min)));
                     }else{
                         weather14DaysList.add(new Weather14DaysObj("Today", condition0_weather, condition0_icon, WeatherHandle.KelvinToFahrenheit(ngay0max), WeatherHandle.KelvinToFahrenheit(ngay0min)));
                         weather14DaysList.add(new Weather14DaysObj(ngay1Time.substring(0,10), condition1_weather, condition1_icon, WeatherHandle.KelvinToFahrenheit(ngay1max), WeatherHandle.KelvinToFahrenheit(ngay1min)));
                         weather14DaysList.add(new Weather14DaysObj(ngay2Time.substring(0,10), condition2_weather, condition2_icon, WeatherHandle.KelvinToFahrenheit(ngay2max), WeatherHandle.KelvinToFahrenheit(ngay2min)));
                         weather14DaysList.add(new Weather14DaysObj(ngay3Time.substring(0,10), condition3_weather, condition3_icon, WeatherHandle.KelvinToFahrenheit(ngay3max), WeatherHandle.KelvinToFahrenheit(ngay3min)));
                         weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,10), condition4_weather, condition4_icon, WeatherHandle.KelvinToFahrenheit(ngay4max), WeatherHandle.KelvinToFahrenheit(ngay4min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay5), condition2_weather, condition2_icon, WeatherHandle.KelvinToFahrenheit(ngay2max), WeatherHandle.KelvinToFahrenheit(ngay2min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay6), condition4_weather, condition4_icon, WeatherHandle.KelvinToFahrenheit(ngay4max), WeatherHandle.KelvinToFahrenheit(ngay4min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay7), condition3_weather, condition3_icon, WeatherHandle.KelvinToFahrenheit(ngay3max), WeatherHandle.KelvinToFahrenheit(ngay3min)));
-                        weather14DaysList.add(new Weather14DaysObj(ngay4Time.substring(0,8) + WeatherHandle.fakeDate(ngay8), condition1_weather, condition1_icon, WeatherHandle.KelvinToFahrenheit(ngay1max), WeatherHandle.KelvinToFahrenheit(ngay1min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay5), condition2_weather, condition2_icon, WeatherHandle.KelvinToFahrenheit(ngay2max), WeatherHandle.KelvinToFahrenheit(ngay2min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay6), condition4_weather, condition4_icon, WeatherHandle.KelvinToFahrenheit(ngay4max), WeatherHandle.KelvinToFahrenheit(ngay4min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay7), condition3_weather, condition3_icon, WeatherHandle.KelvinToFahrenheit(ngay3max), WeatherHandle.KelvinToFahrenheit(ngay3min)));
+                        weather14DaysList.add(new Weather14DaysObj(WeatherHandle.fakeDate(ngay8), condition1_weather, condition1_icon, WeatherHandle.KelvinToFahrenheit(ngay1max), WeatherHandle.KelvinToFahrenheit(ngay1min)));
 
                     }
                     // A fresh list and adapter are built on each completed request, replacing

@@ -58,8 +58,8 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
     private LinearLayout linearLayout;
     private ProgressBar progressBar;
     /**
-     * These three fields are set once, when the fragment is constructed, so every later forecast
-     * task compares against that moment's day and hour rather than the time the task runs.
+     * These fields are set when the fragment is constructed and again as each forecast task starts,
+     * so every task compares against the day and hour it runs at.
      */
     Date currentTime = Calendar.getInstance().getTime();
     int currentDate = currentTime.getDate();
@@ -190,13 +190,13 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
     public void onStart() {
         // gac is built in onCreate only when Play services are available. Connecting here pairs
         // with the disconnect in onStop.
-        gac.connect();
+        if (gac != null) gac.connect();
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        gac.disconnect();
+        if (gac != null) gac.disconnect();
         ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
         super.onStop();
     }
@@ -220,15 +220,16 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
                                     .requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, TodayFragment.this);
                             // Returns the cached fix, which can be null when none is cached. In
                             // that case only a log line is written and isFirst stays true.
-                            location = LocationServices.FusedLocationApi.getLastLocation(gac);
+                            location = gac == null ? null : LocationServices.FusedLocationApi.getLastLocation(gac);
                             if (location != null) {
                                 Double lat = location.getLatitude();
                                 Double lon = location.getLongitude();
                                 Log.e(TAG, "getLocation fragment: " + lat + " " + lon);
                                 // Turns the coordinates into an admin area name. The result is
-                                // empty when nothing matches or geocoding fails, and it is stored
-                                // as the forecast query anyway.
+                                // empty when nothing matches or geocoding fails; then the stored
+                                // place stays and isFirst stays true.
                                 String hereLocation = hereLocation((double) lat, (double) lon);
+                                if (hereLocation.isEmpty()) return;
                                 // Writes before reading back, so the task and the activity both
                                 // see the new city.
                                 WeatherHandle.writeData(hereLocation, getActivity());
@@ -312,18 +313,23 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-
+            currentTime = Calendar.getInstance().getTime();
+            currentDate = currentTime.getDate();
+            currentHour = currentTime.getHours();
+            time = currentTime.toString().substring(0, 16);
         }
 
         @Override
         protected WeatherForecastObj doInBackground(String... params) {
-            // Only the first run writes the unit settings, and params[1..3] are read only here.
+            // Only the first run that still has its activity writes the unit settings, and
+            // params[1..3] are read only here.
             // Any later call that passes just the city depends on an earlier run having already
             // cleared isInit.
-            if (isInit) {
-                WeatherHandle.writeWeatherDetail("temp", params[1], getActivity());
-                WeatherHandle.writeWeatherDetail("pressure", params[2], getActivity());
-                WeatherHandle.writeWeatherDetail("wind", params[3], getActivity());
+            Context context = getActivity();
+            if (isInit && context != null) {
+                WeatherHandle.writeWeatherDetail("temp", params[1], context);
+                WeatherHandle.writeWeatherDetail("pressure", params[2], context);
+                WeatherHandle.writeWeatherDetail("wind", params[3], context);
                 isInit = false;
             }
             WeatherHandle weatherHandle = new WeatherHandle();
@@ -336,6 +342,7 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
         @Override
         protected void onPostExecute(WeatherForecastObj weatherForecastObj) {
             super.onPostExecute(weatherForecastObj);
+            if (getActivity() == null) return;
 
             // Today's temperatures as received, in Kelvin, since they are later passed through the
             // Kelvin converters.

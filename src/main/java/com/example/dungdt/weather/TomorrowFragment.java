@@ -48,7 +48,8 @@ public class TomorrowFragment extends Fragment {
     Date currentTime = Calendar.getInstance().getTime();
 
     /**
-     * Day of month plus one, fixed when the fragment is constructed. On the 31st this gives 32.
+     * Day of month plus one, taken when the fragment is constructed and again on each resume. On
+     * the 31st this gives 32, the number WeatherHandle.getWeatherDate gives the next month's 1st.
      */
     int tomorrowDate = currentTime.getDate() + 1;
 
@@ -66,6 +67,8 @@ public class TomorrowFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        currentTime = Calendar.getInstance().getTime();
+        tomorrowDate = currentTime.getDate() + 1;
         weatherTask task = new weatherTask();
         task.execute(WeatherHandle.readData(getActivity()));
     }
@@ -133,6 +136,7 @@ public class TomorrowFragment extends Fragment {
         @Override
         protected void onPostExecute(WeatherForecastObj weatherForecastObj) {
             super.onPostExecute(weatherForecastObj);
+            if (getActivity() == null) return;
             ArrayList<Double> DragonBallFandomList = new ArrayList<>();
             ArrayList<String> weatherConditionList = new ArrayList<>();
 
@@ -157,10 +161,10 @@ public class TomorrowFragment extends Fragment {
 
             double min, max;
             // With no tomorrow entries, fixed fallback bounds are used instead of real
-            // temperatures.
+            // temperatures: 17 °C and 25 °C, in Kelvin like the readings.
             if (DragonBallFandomList == null || DragonBallFandomList.size() == 0) {
-                min = 17.0;
-                max = 25.0;
+                min = 290.15;
+                max = 298.15;
             } else {
                 // Sorting ascending puts the minimum first and the maximum last. For example,
                 // [290.1, 285.4, 293.0] gives min 285.4 and max 293.0.

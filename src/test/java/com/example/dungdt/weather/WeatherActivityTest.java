@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -79,7 +83,11 @@ public class WeatherActivityTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -168,6 +176,43 @@ public class WeatherActivityTest {
     }
 
     @Test
+    public void pagesResumedOnALaterDayShowThatDay() throws Exception {
+        ActivityController<WeatherActivity> controller = open("Hanoi");
+        WeatherActivity activity = controller.get();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitUntil(() -> shown(activity, R.id.lnt_main) && shown(activity, R.id.lnt_main_tomorrow) && shown(activity, R.id.lnt_main_14days));
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) { // as if made the day before
+            if (page instanceof TodayFragment) ((TodayFragment) page).currentDate--;
+            if (page instanceof TomorrowFragment) ((TomorrowFragment) page).tomorrowDate--;
+            if (page instanceof Forcast14daysFragment) ((Forcast14daysFragment) page).ngay1--;
+        }
+        WeatherHandle.writeData("Sydney", app);
+        controller.pause().resume();
+        RecyclerView days = (RecyclerView) activity.findViewById(R.id.rv_14days);
+        waitUntil(() -> text(activity, R.id.tv_main).equals("Clear") && !text(activity, R.id.tv_condition_tomorrow).equals("overcast clouds")
+                && text(days.getChildAt(0), R.id.tv_condition14).equals("clear sky"));
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
+        assertEquals(date, text(activity, R.id.tv_tomorrowDate));
+        assertEquals("few clouds", text(activity, R.id.tv_condition_tomorrow));
+        assertEquals(date, text(days.getChildAt(1), R.id.tv_date14));
+    }
+
+    @Test
+    public void pagesLeftBeforeTheirForecastArrivesLetItGo() {
+        List<Runnable> fetches = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+        ActivityController<WeatherActivity> controller = open("Hanoi");
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        controller.pause().stop().destroy();
+        assertEquals(4, fetches.size()); // Today, Tomorrow twice, 14 days
+        fetches.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void pagesHideTheirContentWithoutNetwork() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         WeatherActivity activity = open("Hanoi").get();
@@ -196,6 +241,9 @@ public class WeatherActivityTest {
         StartApp.DeviceGeocoder.area = "Sydney";
         activity.findViewById(R.id.iv_locate).performClick();
         waitUntil(() -> text(activity, R.id.tv_location).equals("Sydney"));
+        StartApp.DeviceGeocoder.area = null; // the geocoder knows no area for the fix
+        activity.findViewById(R.id.iv_locate).performClick();
+        assertEquals("Sydney", WeatherHandle.readData(app));
 
         assertFalse(ShadowToast.showedToast("Please enabled GPS and Internet"));
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -59,8 +59,9 @@ public class WeatherHandleTest {
         nextMonth.set(Calendar.DAY_OF_MONTH, 1);
         nextMonth.add(Calendar.MONTH, 1);
         assertEquals(now.getActualMaximum(Calendar.DAY_OF_MONTH) + 1, WeatherHandle.getWeatherDate(dtTxt(nextMonth)));
-        assertEquals("01", WeatherHandle.fakeDate(now.getActualMaximum(Calendar.DAY_OF_MONTH) + 1));
-        assertEquals("05", WeatherHandle.fakeDate(5));
+        assertEquals(dtTxt(nextMonth).substring(0, 10), WeatherHandle.fakeDate(now.getActualMaximum(Calendar.DAY_OF_MONTH) + 1));
+        now.set(Calendar.DAY_OF_MONTH, 5);
+        assertEquals(dtTxt(now).substring(0, 10), WeatherHandle.fakeDate(5));
     }
 
     @Test

@@ -117,10 +117,10 @@ public class WeatherHandle {
         return "http://openweathermap.org/img/w/" + icon + ".png";
     }
 
-    /** The two-digit day of the month of the given day, counted from the current month. */
+    /** The date (yyyy-MM-dd) of the given day of the month, counting on past the month's end. */
     public static String fakeDate(int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH, day);
-        return String.format(Locale.US, "%02d", calendar.get(Calendar.DAY_OF_MONTH));
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 }
