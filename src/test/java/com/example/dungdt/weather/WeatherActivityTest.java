@@ -90,6 +90,12 @@ public class WeatherActivityTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static String tomorrow() {
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
+    }
+
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -152,9 +158,7 @@ public class WeatherActivityTest {
     public void tomorrowPageShowsTomorrowsDateAndCondition() throws Exception {
         WeatherActivity activity = open("Hanoi").get();
         waitUntil(() -> shown(activity, R.id.lnt_main_tomorrow));
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime()), text(activity, R.id.tv_tomorrowDate));
+        assertEquals(tomorrow(), text(activity, R.id.tv_tomorrowDate));
         assertEquals("overcast clouds", text(activity, R.id.tv_condition_tomorrow));
 
         WeatherActivity london = open("London").get(); // tomorrow: mist, no keyword
@@ -171,8 +175,8 @@ public class WeatherActivityTest {
         assertEquals(9, days.getAdapter().getItemCount());
         waitUntil(() -> days.getChildCount() > 2);
         // The day after tomorrow in places.tsv: 302.1 K with a swing of 4.2 K
-        assertEquals("33°", ((TextView) days.getChildAt(2).findViewById(R.id.tv_max14)).getText().toString());
-        assertEquals("25°", ((TextView) days.getChildAt(2).findViewById(R.id.tv_min14)).getText().toString());
+        assertEquals("33°", text(days.getChildAt(2), R.id.tv_max14));
+        assertEquals("25°", text(days.getChildAt(2), R.id.tv_min14));
     }
 
     @Test
@@ -191,12 +195,9 @@ public class WeatherActivityTest {
         RecyclerView days = (RecyclerView) activity.findViewById(R.id.rv_14days);
         waitUntil(() -> text(activity, R.id.tv_main).equals("Clear") && !text(activity, R.id.tv_condition_tomorrow).equals("overcast clouds")
                 && text(days.getChildAt(0), R.id.tv_condition14).equals("clear sky"));
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(tomorrow.getTime());
-        assertEquals(date, text(activity, R.id.tv_tomorrowDate));
+        assertEquals(tomorrow(), text(activity, R.id.tv_tomorrowDate));
         assertEquals("few clouds", text(activity, R.id.tv_condition_tomorrow));
-        assertEquals(date, text(days.getChildAt(1), R.id.tv_date14));
+        assertEquals(tomorrow(), text(days.getChildAt(1), R.id.tv_date14));
     }
 
     @Test
