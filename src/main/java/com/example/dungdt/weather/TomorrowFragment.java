@@ -137,7 +137,7 @@ public class TomorrowFragment extends Fragment {
         protected void onPostExecute(WeatherForecastObj weatherForecastObj) {
             super.onPostExecute(weatherForecastObj);
             if (getActivity() == null) return;
-            ArrayList<Double> DragonBallFandomList = new ArrayList<>();
+            ArrayList<Double> temperatureList = new ArrayList<>();
             ArrayList<String> weatherConditionList = new ArrayList<>();
 
             if (weatherForecastObj != null) {
@@ -151,7 +151,7 @@ public class TomorrowFragment extends Fragment {
                         // entry's dt_txt.
                         tomorrowTime = weatherForecastObj.getList().get(i).getDt_txt().toString();
 
-                        DragonBallFandomList.add(weatherForecastObj.getList().get(i).getMain().getTemp());
+                        temperatureList.add(weatherForecastObj.getList().get(i).getMain().getTemp());
                         // Only the first weather element of each entry is used for the condition.
                         weatherConditionList.add(weatherForecastObj.getList().get(i).getWeather().get(0).getDescription());
                     }
@@ -162,15 +162,15 @@ public class TomorrowFragment extends Fragment {
             double min, max;
             // With no tomorrow entries, fixed fallback bounds are used instead of real
             // temperatures: 17 °C and 25 °C, in Kelvin like the readings.
-            if (DragonBallFandomList == null || DragonBallFandomList.size() == 0) {
+            if (temperatureList == null || temperatureList.size() == 0) {
                 min = 290.15;
                 max = 298.15;
             } else {
                 // Sorting ascending puts the minimum first and the maximum last. For example,
                 // [290.1, 285.4, 293.0] gives min 285.4 and max 293.0.
-                Collections.sort(DragonBallFandomList);
-                min = DragonBallFandomList.get(0);
-                max = DragonBallFandomList.get(DragonBallFandomList.size() - 1);
+                Collections.sort(temperatureList);
+                min = temperatureList.get(0);
+                max = temperatureList.get(temperatureList.size() - 1);
             }
 
 
