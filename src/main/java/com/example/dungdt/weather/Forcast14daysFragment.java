@@ -93,9 +93,9 @@ public class Forcast14daysFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_forcast14days, container, false);
-        lnt_main_14days = (LinearLayout) rootView.findViewById(R.id.lnt_main_14days);
-        progressBar3 = (ProgressBar) rootView.findViewById(R.id.progressBar3);
-        rv_14days = (RecyclerView)rootView.findViewById(R.id.rv_14days);
+        lnt_main_14days = rootView.findViewById(R.id.lnt_main_14days);
+        progressBar3 = rootView.findViewById(R.id.progressBar3);
+        rv_14days = rootView.findViewById(R.id.rv_14days);
         // Lets the RecyclerView skip relayout when only its contents change; the row count is
         // fixed by the list built in onPostExecute.
         rv_14days.setHasFixedSize(true);
@@ -163,7 +163,7 @@ public class Forcast14daysFragment extends Fragment {
                     if (WeatherHandle.getWeatherDate(weatherForecastObj.getList().get(i).getDt_txt()) == ngay0) {
                         // This is overwritten on every match, so it ends up holding the dt_txt of
                         // the last entry for that day in list order.
-                        ngay0Time = weatherForecastObj.getList().get(i).getDt_txt().toString();
+                        ngay0Time = weatherForecastObj.getList().get(i).getDt_txt();
                         list_nhiet_do_ngay0.add(weatherForecastObj.getList().get(i).getMain().getTemp());
                         // Only the first element of the entry's weather array is read, so every
                         // entry must carry at least one; an empty one throws here.
@@ -171,25 +171,25 @@ public class Forcast14daysFragment extends Fragment {
                     }
                     //lay danh sach cac thong so theo ngay tiep theo
                     if (WeatherHandle.getWeatherDate(weatherForecastObj.getList().get(i).getDt_txt()) == ngay1) {
-                        ngay1Time = weatherForecastObj.getList().get(i).getDt_txt().toString();
+                        ngay1Time = weatherForecastObj.getList().get(i).getDt_txt();
                         list_nhiet_do_ngay1.add(weatherForecastObj.getList().get(i).getMain().getTemp());
                         list_condition_ngay1.add(weatherForecastObj.getList().get(i).getWeather().get(0).getDescription());
                     }
                     //lay danh sach cac thong so theo ngay tiep theo nữa
                     if (WeatherHandle.getWeatherDate(weatherForecastObj.getList().get(i).getDt_txt()) == ngay2) {
-                        ngay2Time = weatherForecastObj.getList().get(i).getDt_txt().toString();
+                        ngay2Time = weatherForecastObj.getList().get(i).getDt_txt();
                         list_nhiet_do_ngay2.add(weatherForecastObj.getList().get(i).getMain().getTemp());
                         list_condition_ngay2.add(weatherForecastObj.getList().get(i).getWeather().get(0).getDescription());
                     }
                     //lay danh sach cac thong so theo ngay tiep theo nữa
                     if (WeatherHandle.getWeatherDate(weatherForecastObj.getList().get(i).getDt_txt()) == ngay3) {
-                        ngay3Time = weatherForecastObj.getList().get(i).getDt_txt().toString();
+                        ngay3Time = weatherForecastObj.getList().get(i).getDt_txt();
                         list_nhiet_do_ngay3.add(weatherForecastObj.getList().get(i).getMain().getTemp());
                         list_condition_ngay3.add(weatherForecastObj.getList().get(i).getWeather().get(0).getDescription());
                     }
                     //lay danh sach cac thong so theo ngay tiep theo nữa
                     if (WeatherHandle.getWeatherDate(weatherForecastObj.getList().get(i).getDt_txt()) == ngay4) {
-                        ngay4Time = weatherForecastObj.getList().get(i).getDt_txt().toString();
+                        ngay4Time = weatherForecastObj.getList().get(i).getDt_txt();
                         list_nhiet_do_ngay4.add(weatherForecastObj.getList().get(i).getMain().getTemp());
                         list_condition_ngay4.add(weatherForecastObj.getList().get(i).getWeather().get(0).getDescription());
                     }

@@ -111,19 +111,19 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_today, container, false);
 
-        tv_currentDate = (TextView) view.findViewById(R.id.tv_currentDate);
-        tv_feelLikes = (TextView) view.findViewById(R.id.tv_feelLikes);
-        tv_dayNight = (TextView) view.findViewById(R.id.tv_dayNight);
-        tv_main = (TextView) view.findViewById(R.id.tv_main);
-        tempToday = (TextView) view.findViewById(R.id.tempToday);
-        iv_iconWeather = (ImageView) view.findViewById(R.id.iv_iconWeather);
-        linearLayout = (LinearLayout) view.findViewById(R.id.lnt_main);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        tv_Humidity_today = (TextView) view.findViewById(R.id.tv_Humidity_today);
-        tv_Pressure_today = (TextView) view.findViewById(R.id.tv_Pressure_today);
-        tv_Wind_today = (TextView) view.findViewById(R.id.tv_Wind_today);
+        tv_currentDate = view.findViewById(R.id.tv_currentDate);
+        tv_feelLikes = view.findViewById(R.id.tv_feelLikes);
+        tv_dayNight = view.findViewById(R.id.tv_dayNight);
+        tv_main = view.findViewById(R.id.tv_main);
+        tempToday = view.findViewById(R.id.tempToday);
+        iv_iconWeather = view.findViewById(R.id.iv_iconWeather);
+        linearLayout = view.findViewById(R.id.lnt_main);
+        progressBar = view.findViewById(R.id.progressBar1);
+        tv_Humidity_today = view.findViewById(R.id.tv_Humidity_today);
+        tv_Pressure_today = view.findViewById(R.id.tv_Pressure_today);
+        tv_Wind_today = view.findViewById(R.id.tv_Wind_today);
 
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
 
         MobileAds.initialize(getContext(), getString(R.string.admob_app_id));
 
@@ -133,7 +133,7 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
 
         mAdView.loadAd(adRequest);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_weatherHour);
+        recyclerView = view.findViewById(R.id.rv_weatherHour);
         // Lets the RecyclerView skip re-measuring itself when the adapter content changes.
         recyclerView.setHasFixedSize(true);
         // Lays out the hourly forecast as a single horizontal row.
@@ -228,7 +228,7 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
                                 // Turns the coordinates into an admin area name. The result is
                                 // empty when nothing matches or geocoding fails; then the stored
                                 // place stays and isFirst stays true.
-                                String hereLocation = hereLocation((double) lat, (double) lon);
+                                String hereLocation = hereLocation(lat, lon);
                                 if (hereLocation.isEmpty()) return;
                                 // Writes before reading back, so the task and the activity both
                                 // see the new city.

@@ -97,7 +97,7 @@ public class TomorrowFragment extends Fragment {
         tv_wind_tomorrow = view.findViewById(R.id.tv_wind_tomorrow);
 
         //ads
-        mAdView = (AdView) view.findViewById(R.id.adViewTomorrow);
+        mAdView = view.findViewById(R.id.adViewTomorrow);
 
         MobileAds.initialize(getContext(),
                 getString(R.string.admob_app_id));
@@ -106,7 +106,7 @@ public class TomorrowFragment extends Fragment {
         mAdView.loadAd(adRequest);
         // load recyclerview
 
-        rv_weatherHour_tomorrow = (RecyclerView) view.findViewById(R.id.rv_weatherHour_tomorrow);
+        rv_weatherHour_tomorrow = view.findViewById(R.id.rv_weatherHour_tomorrow);
         // use this setting to improve performance if you know that changes
         // in content do not change the layout size of the RecyclerView
         rv_weatherHour_tomorrow.setHasFixedSize(true);
@@ -149,7 +149,7 @@ public class TomorrowFragment extends Fragment {
                     if (WeatherHandle.getWeatherDate(weatherForecastObj.getList().get(i).getDt_txt()) == tomorrowDate) {
                         // Overwritten on each match, so it ends up holding the last tomorrow
                         // entry's dt_txt.
-                        tomorrowTime = weatherForecastObj.getList().get(i).getDt_txt().toString();
+                        tomorrowTime = weatherForecastObj.getList().get(i).getDt_txt();
 
                         temperatureList.add(weatherForecastObj.getList().get(i).getMain().getTemp());
                         // Only the first weather element of each entry is used for the condition.
