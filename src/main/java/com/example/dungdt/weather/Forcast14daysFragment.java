@@ -248,7 +248,6 @@ public class Forcast14daysFragment extends Fragment {
                 ngay4min = 290.15;
             }
 
-            WeatherActivity activity = (WeatherActivity) getActivity();
             //check mang
             if (WeatherActivity.isConnectionInternet(getContext())) {
                 if (weatherForecastObj != null) {

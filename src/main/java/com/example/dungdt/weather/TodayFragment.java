@@ -363,7 +363,6 @@ public class TodayFragment extends Fragment  implements LocationListener,GoogleA
                 minT = ds.get(0);
                 maxT = ds.get(ds.size() - 1);
             }
-            WeatherActivity a = (WeatherActivity) getActivity();
             // When there is no connection, the content and the spinner are hidden without any
             // message.
             if (WeatherActivity.isConnectionInternet(getContext())) {

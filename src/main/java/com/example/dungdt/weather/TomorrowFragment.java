@@ -174,10 +174,8 @@ public class TomorrowFragment extends Fragment {
             }
 
 
-            // The host must be a WeatherActivity. When offline, the main layout and spinner are
-            // hidden without a toast.
-            WeatherActivity weatherActivity = (WeatherActivity) getActivity();
-            if (weatherActivity.isConnectionInternet(getContext())) {
+            // When offline, the main layout and spinner are hidden without a toast.
+            if (WeatherActivity.isConnectionInternet(getContext())) {
 
                 if (weatherForecastObj != null) {
                     // render for recyclerview load weather detail for every forecast entry
