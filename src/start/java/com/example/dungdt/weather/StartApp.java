@@ -105,7 +105,7 @@ public class StartApp {
         playDevice(city);
         WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        RecyclerView hours = (RecyclerView) root.findViewById(R.id.rv_weatherHour);
+        RecyclerView hours = root.findViewById(R.id.rv_weatherHour);
         for (int i = 0; i < 500 && !(city.equals(text(root, R.id.tv_location))
                 && root.findViewById(R.id.lnt_main).getVisibility() == View.VISIBLE
                 && iconShown(root.findViewById(R.id.iv_iconWeather))

@@ -171,7 +171,7 @@ public class WeatherActivityTest {
         WeatherActivity activity = open("Hanoi").get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
         waitUntil(() -> shown(activity, R.id.lnt_main_14days));
-        RecyclerView days = (RecyclerView) activity.findViewById(R.id.rv_14days);
+        RecyclerView days = activity.findViewById(R.id.rv_14days);
         assertEquals(9, days.getAdapter().getItemCount());
         waitUntil(() -> days.getChildCount() > 2);
         // The day after tomorrow in places.tsv: 302.1 K with a swing of 4.2 K
@@ -192,7 +192,7 @@ public class WeatherActivityTest {
         }
         WeatherHandle.writeData("Sydney", app);
         controller.pause().resume();
-        RecyclerView days = (RecyclerView) activity.findViewById(R.id.rv_14days);
+        RecyclerView days = activity.findViewById(R.id.rv_14days);
         waitUntil(() -> text(activity, R.id.tv_main).equals("Clear") && !text(activity, R.id.tv_condition_tomorrow).equals("overcast clouds")
                 && text(days.getChildAt(0), R.id.tv_condition14).equals("clear sky"));
         assertEquals(tomorrow(), text(activity, R.id.tv_tomorrowDate));
